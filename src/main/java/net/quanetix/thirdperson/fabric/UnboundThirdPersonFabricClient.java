@@ -1,0 +1,20 @@
+package net.quanetix.thirdperson.fabric;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.quanetix.thirdperson.UnboundThirdPersonClient;
+import net.quanetix.thirdperson.UnboundThirdPersonConfig;
+
+public class UnboundThirdPersonFabricClient implements ClientModInitializer {
+
+    @Override
+    public void onInitializeClient() {
+        // Load config from the platform config directory
+        UnboundThirdPersonClient.config = UnboundThirdPersonConfig.load(
+                FabricLoader.getInstance().getConfigDir().toFile()
+        );
+
+        // Register all keybinds
+        UnboundFabricKeybinds.register();
+    }
+}
