@@ -1,0 +1,27 @@
+/*
+ * Stands in for Fabric API's Event: keeps the registered listeners, and its invoker calls them
+ * all in order.
+ */
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public final class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+    private final T invoker;
+
+    /** combine makes the invoker out of the live listener list. */
+    public Event(Function<List<T>, T> combine) {
+        invoker = combine.apply(listeners);
+    }
+
+    public void register(T listener) {
+        listeners.add(listener);
+    }
+
+    public T invoker() {
+        return invoker;
+    }
+}

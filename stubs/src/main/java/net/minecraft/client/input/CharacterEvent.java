@@ -1,0 +1,7 @@
+/*
+ * Stands in for Minecraft's CharacterEvent: one typed character.
+ */
+package net.minecraft.client.input;
+
+public record CharacterEvent(int codepoint) {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stands in for Minecraft's KeyEvent: a key pressed, by its GLFW key code.
+ */
+package net.minecraft.client.input;
+
+public record KeyEvent(int key) {
+}

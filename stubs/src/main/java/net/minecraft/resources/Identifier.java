@@ -1,0 +1,15 @@
+/*
+ * Stands in for Minecraft's Identifier: a namespaced name such as unbound:category.
+ */
+package net.minecraft.resources;
+
+public record Identifier(String namespace, String path) {
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stands in for Minecraft's BowItem.
+ */
+package net.minecraft.world.item;
+
+public class BowItem extends Item {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stands in for Minecraft's TridentItem.
+ */
+package net.minecraft.world.item;
+
+public class TridentItem extends Item {
+}

@@ -1,0 +1,27 @@
+/*
+ * Stands in for Minecraft's BlockState: a block as it stands in the world.
+ */
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public boolean isAir() {
+        return block == Block.AIR;
+    }
+
+    public boolean is(TagKey<Block> tag) {
+        return block.hasTag(tag);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stands in for Minecraft's EntityHitResult: an entity hit and the point where the pick met it.
+ */
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult extends HitResult {
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity, Vec3 location) {
+        super(location);
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    @Override
+    public Type getType() {
+        return Type.ENTITY;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stands in for Forge's FMLPaths: the config directory, config/ in the game directory.
+ */
+package net.minecraftforge.fml.loading;
+
+import java.nio.file.Path;
+
+import net.minecraft.client.Minecraft;
+
+public enum FMLPaths {
+    CONFIGDIR;
+
+    public Path get() {
+        return Minecraft.getInstance().gameDirectory.toPath().resolve("config");
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stands in for NeoForge's IConfigScreenFactory: makes a mod's config screen over the mod list.
+ */
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.fml.ModContainer;
+
+@FunctionalInterface
+public interface IConfigScreenFactory {
+    Screen createScreen(ModContainer container, Screen modListScreen);
+}
