@@ -30,17 +30,17 @@ public class UnboundFabricKeybinds {
                 CAT
         ));
 
-        // This mapping and shoulder swap take a numeric default key code; the player can still
+        // This mapping and shoulder swap take a default key, left Alt and O; the player can still
         // rebind either one.
         UnboundKeybinds.freelook = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.unbound.freelook",
-                226,
+                InputConstants.KEY_LALT,
                 CAT
         ));
 
         UnboundKeybinds.shoulderSwap = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.unbound.shoulder_swap",
-                18,
+                InputConstants.KEY_O,
                 CAT
         ));
 
