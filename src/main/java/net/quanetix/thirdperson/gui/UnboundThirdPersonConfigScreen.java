@@ -288,6 +288,11 @@ public class UnboundThirdPersonConfigScreen extends Screen {
     public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubleClick) {
             double mx = event.x(); double my = event.y();
 
+            // The same square that drawBackdrop draws: 14 px wide and 20 px in from the panel's
+            // inner right edge. It lies inside the search frame, so it is tested first.
+            int cX2 = pX + pW - PAD - 20; int cY2 = topY + 3; int cSz = TOP_H - 6;
+            if (mx >= cX2 && mx <= cX2 + cSz && my >= cY2 && my <= cY2 + cSz) { onClose(); return true; }
+
             // Checked before the widgets see the click, so any press inside the drawn search frame
             // focuses the field. The frame is wider than the field itself, which is inset 12 px on
             // each side.
@@ -296,8 +301,7 @@ public class UnboundThirdPersonConfigScreen extends Screen {
             }
 
             // Clicks that no widget consumed drop search focus, then fall through to the
-            // hand-drawn footer, tabs and close control, tested in that order with inclusive
-            // bounds.
+            // hand-drawn footer and tabs, tested in that order with inclusive bounds.
             if (super.mouseClicked(event, doubleClick)) return true;
             if (searchBox != null) searchBox.setFocused(false);
 
@@ -324,11 +328,6 @@ public class UnboundThirdPersonConfigScreen extends Screen {
                     }
                     y += TAB_H + 4;
             }
-
-            // The same square that drawBackdrop draws: 14 px wide and 20 px in from the panel's
-            // inner right edge.
-            int cX2 = pX + pW - PAD - 20; int cY2 = topY + 3; int cSz = TOP_H - 6;
-            if (mx >= cX2 && mx <= cX2 + cSz && my >= cY2 && my <= cY2 + cSz) { onClose(); return true; }
 
             return false;
     }
