@@ -1,6 +1,6 @@
 /*
- * Stands in for Minecraft's Font: a fixed-width font, 6 pixels a character and 9 a line, that
- * skips § format codes and wraps text at word breaks.
+ * Stands in for Minecraft's Font: a fixed-width font, 6 pixels a character, that skips § format
+ * codes and wraps text at word breaks.
  */
 package net.minecraft.client.gui;
 
@@ -12,7 +12,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return strip(text).length() * CHAR_WIDTH;

@@ -18,10 +18,10 @@ public class Entity {
     public float yRotO;
     public float xRotO;
     private Entity vehicle;
-    /** The box is width wide on x and z and height tall, with the eyes eyeHeight above the feet. */
-    public float width = 0.6F;
-    public float height = 1.8F;
-    public float eyeHeight = 1.62F;
+    /** Every stand-in entity is a player-sized box, 0.6 wide and 1.8 tall, eyes at 1.62. */
+    private static final float WIDTH = 0.6F;
+    private static final float HEIGHT = 1.8F;
+    private static final float EYE_HEIGHT = 1.62F;
     public boolean spectator;
     public boolean sprinting;
     public boolean swimming;
@@ -42,12 +42,12 @@ public class Entity {
     }
 
     public Vec3 getEyePosition(float partialTick) {
-        return position.add(0, eyeHeight, 0);
+        return position.add(0, EYE_HEIGHT, 0);
     }
 
     public AABB getBoundingBox() {
-        return new AABB(position.x() - width / 2, position.y(), position.z() - width / 2,
-                position.x() + width / 2, position.y() + height, position.z() + width / 2);
+        return new AABB(position.x() - WIDTH / 2, position.y(), position.z() - WIDTH / 2,
+                position.x() + WIDTH / 2, position.y() + HEIGHT, position.z() + WIDTH / 2);
     }
 
     public float getYRot() {

@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
@@ -58,29 +57,17 @@ public class Level {
             double edge = step[i] > 0 ? cell[i] + 1 - start[i] : start[i] - cell[i];
             next[i] = step[i] == 0 ? Double.POSITIVE_INFINITY : edge * stride[i];
         }
-        Direction[][] faces = {{Direction.EAST, Direction.WEST}, {Direction.UP, Direction.DOWN}, {Direction.SOUTH, Direction.NORTH}};
-        Direction face = facing(delta, true);
         double t = 0;
         while (t <= 1) {
             BlockPos pos = new BlockPos(cell[0], cell[1], cell[2]);
             if (!getBlockState(pos).isAir()) {
-                return new BlockHitResult(from.add(delta.scale(t)), face, pos);
+                return new BlockHitResult(from.add(delta.scale(t)), pos);
             }
             int axis = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
             t = next[axis];
             cell[axis] += step[axis];
             next[axis] += stride[axis];
-            face = faces[axis][step[axis] > 0 ? 1 : 0];
         }
-        return BlockHitResult.miss(context.getTo(), facing(delta, false), BlockPos.containing(context.getTo()));
-    }
-
-    /** The face along the segment's main axis, against the travel or with it. */
-    private static Direction facing(Vec3 d, boolean against) {
-        double ax = Math.abs(d.x()), ay = Math.abs(d.y()), az = Math.abs(d.z());
-        int s = against ? -1 : 1;
-        if (ax >= ay && ax >= az) return Direction.getNearest(s * (int) Math.signum(d.x()), 0, 0, Direction.NORTH);
-        if (ay >= az) return Direction.getNearest(0, s * (int) Math.signum(d.y()), 0, Direction.NORTH);
-        return Direction.getNearest(0, 0, s * (int) Math.signum(d.z()), Direction.NORTH);
+        return BlockHitResult.miss(context.getTo(), null, BlockPos.containing(context.getTo()));
     }
 }

@@ -61,10 +61,6 @@ public abstract class Screen {
         children.clear();
     }
 
-    public AbstractWidget getFocused() {
-        return focused;
-    }
-
     /** Moves focus to the widget, or clears it for null. */
     public void setFocused(AbstractWidget widget) {
         if (focused != null && focused != widget) focused.setFocused(false);
