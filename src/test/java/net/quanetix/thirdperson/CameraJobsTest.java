@@ -206,15 +206,21 @@ class CameraJobsTest {
         assertFalse(UnboundThirdPersonClient.isMoving);
         assertEquals(new Input(true, true, true, true, false, false, false), player.input.keyPresses);
 
+        // ClientInputMixin gets the vanilla return values, as Mixin hands them over.
         ClientInputMixin mixin = new ClientInputMixin() {
         };
-        Vec2 forward = (Vec2) handler(mixin, "modifyMoveVector", new Vec2(1, 0));
+        player.input.keyPresses = Input.EMPTY;
+        assertSame(Vec2.ZERO, handler(mixin, "modifyMoveVector", player.input.getMoveVector()));
+        assertEquals(false, handler(mixin, "modifyHasForwardImpulse", player.input.hasForwardImpulse()));
+        // A strafe to the left: forward move, and forward impulse once the mod reports moving.
+        player.input.keyPresses = new Input(false, false, true, false, false, false, false);
+        Vec2 forward = (Vec2) handler(mixin, "modifyMoveVector", player.input.getMoveVector());
         assertEquals(0, forward.x);
         assertEquals(1, forward.y);
-        assertSame(Vec2.ZERO, handler(mixin, "modifyMoveVector", Vec2.ZERO));
-        assertEquals(false, handler(mixin, "modifyHasForwardImpulse", false));
-        keys(false, false, true, false);
-        assertEquals(true, handler(mixin, "modifyHasForwardImpulse", false));
+        boolean vanillaImpulse = player.input.hasForwardImpulse();
+        assertFalse(vanillaImpulse);
+        handler(new KeyboardInputMixin(), "onTickTail", ci());
+        assertEquals(true, handler(mixin, "modifyHasForwardImpulse", vanillaImpulse));
     }
 
     // ── Job 12: the tick ──
