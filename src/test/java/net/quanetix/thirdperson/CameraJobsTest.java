@@ -10,9 +10,11 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
@@ -392,20 +394,44 @@ class CameraJobsTest {
         assertEquals(5.0F, UnboundThirdPersonClient.getCameraDistance());
         handler(new MouseHandlerMixin(), "onMouseScroll", 0L, 0.0, 20.0, ci());
         assertEquals(10.0F, UnboundThirdPersonClient.getCameraDistance());
+
+        // An open screen takes the scroll.
+        mc.gui.screen = new Screen(Component.literal("Inventory")) { };
+        ci = ci();
+        handler(new MouseHandlerMixin(), "onMouseScroll", 0L, 0.0, -1.0, ci);
+        assertFalse(ci.isCancelled());
+        assertEquals(10.0F, UnboundThirdPersonClient.getCameraDistance());
+    }
+
+    /** The camera's distance from the eyes after alignWithEntity, with getMaxZoom wrapped as Mixin weaves it. */
+    private double alignedDistance() {
+        Camera camera = new Camera(player) {
+            @Override
+            public float getMaxZoom(float startingDistance) {
+                Operation<Float> original = args -> super.getMaxZoom((Float) args[1]);
+                try {
+                    return (Float) handler(new CameraMixin(), "wrapGetMaxZoom", this, startingDistance, original);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        camera.alignWithEntity(1.0F);
+        return camera.position().distanceTo(player.getEyePosition(1.0F));
     }
 
     @Test
-    void cameraKeepsItsDistanceThroughGlassLeavesAndBarsButNotStone() throws Exception {
+    void cameraKeepsItsDistanceThroughGlassLeavesAndBarsButNotStone() {
         UnboundThirdPersonClient.onTickStart(player);
-        Camera camera = new Camera(player);
-        camera.alignWithEntity(1.0F);
-        Operation<Float> maxZoom = args -> ((Camera) args[0]).getMaxZoom((Float) args[1]);
+        put(0, 65, -2, new Block());
+        assertEquals(1.5, alignedDistance(), 0.01);
         for (Block see : new Block[] {new TransparentBlock(), new Block(BlockTags.LEAVES), new IronBarsBlock()}) {
             put(0, 65, -2, see);
-            assertEquals(4.0F, handler(new CameraMixin(), "wrapGetMaxZoom", camera, 4.0F, maxZoom));
+            assertEquals(4.0, alignedDistance(), 0.01);
         }
-        put(0, 65, -2, new Block());
-        assertEquals(1.5F, (Float) handler(new CameraMixin(), "wrapGetMaxZoom", camera, 4.0F, maxZoom), 0.01);
+        // A wall behind the bars, nearer the player, still stops the camera.
+        put(0, 65, -1, new Block());
+        assertEquals(0.5, alignedDistance(), 0.01);
     }
 
     // ── Job 15: the crosshair ──

@@ -11,4 +11,16 @@ public record BlockPos(int x, int y, int z) {
     public static BlockPos containing(Vec3 v) {
         return new BlockPos(Mth.floor(v.x()), Mth.floor(v.y()), Mth.floor(v.z()));
     }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
 }

@@ -14,6 +14,7 @@ import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
@@ -119,11 +120,14 @@ public class CameraMixin {
             return clippedDist;
         }
 
-        Vec3 camPos = camera.position();
+        // At this call the camera still sits at the eyes, so the camera path starts where the
+        // camera is to go: desiredDist back from the eyes, against its view.
+        Vec3 camPos = camera.position().subtract(
+                Vec3.directionFromRotation(camera.getXRot(), camera.getYRot()).scale(desiredDist));
         Vec3 playerEyes = mc.player.getEyePosition(1.0f);
         Vec3 dir = playerEyes.subtract(camPos);
         double len = dir.length();
-        // A zero length means the camera sits exactly on the eyes, where normalize has no
+        // A zero length means the camera is to sit exactly on the eyes, where normalize has no
         // direction, so the clipped value is kept.
         if (len <= 0) return clippedDist;
 
@@ -141,13 +145,26 @@ public class CameraMixin {
                 mc.player
         ));
 
-        // Only the first block the ray hits is inspected. An opaque first hit keeps the vanilla
-        // clip, while a miss or a transparent hit falls through.
-        if (hit.getType() != HitResult.Type.MISS) {
+        // Every block along the path is inspected. An opaque hit keeps the vanilla clip, while a
+        // transparent hit casts on from just past where the ray leaves that block, until a miss.
+        double past = 0;
+        while (hit.getType() != HitResult.Type.MISS) {
             BlockState state = level.getBlockState(hit.getBlockPos());
             if (!isTransparentBlock(state)) {
                 return clippedDist;
             }
+            BlockPos pos = hit.getBlockPos();
+            double[] origin = {camPos.x(), camPos.y(), camPos.z()};
+            double[] d = {dirNorm.x(), dirNorm.y(), dirNorm.z()};
+            int[] cell = {pos.getX(), pos.getY(), pos.getZ()};
+            double leave = desiredDist;
+            for (int i = 0; i < 3; i++) {
+                if (d[i] != 0) leave = Math.min(leave, (cell[i] + (d[i] > 0 ? 1 : 0) - origin[i]) / d[i]);
+            }
+            past = Math.max(past, leave) + 1.0E-4;
+            if (past >= desiredDist) break;
+            hit = level.clip(new ClipContext(camPos.add(dirNorm.scale(past)), end,
+                    ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, mc.player));
         }
 
         // The camera stays at the full desired distance, even inside transparent blocks.

@@ -1,10 +1,12 @@
 /*
  * Brackets MouseHandler.turnPlayer with startMouseCapture and stopMouseCapture, so the player
  * turning done in between can be captured by UnboundThirdPersonClient. While decoupled with
- * mouseWheelZoom enabled, it also takes over the scroll wheel to change camera distance.
+ * mouseWheelZoom enabled and no screen open, it also takes over the scroll wheel to change camera
+ * distance.
  */
 package net.quanetix.thirdperson.mixin.client;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
 import net.quanetix.thirdperson.UnboundThirdPersonClient;
 
@@ -40,8 +42,9 @@ public class MouseHandlerMixin {
             cancellable = true
     )
     private void onMouseScroll(long window, double horizontal, double vertical, CallbackInfo ci) {
-        // When not decoupled, vanilla scroll handling runs untouched.
-        if (!UnboundThirdPersonClient.isDecoupled()) return;
+        // When not decoupled, or while a screen is open and takes the scroll, vanilla scroll
+        // handling runs untouched.
+        if (!UnboundThirdPersonClient.isDecoupled() || Minecraft.getInstance().gui.screen != null) return;
 
         if (UnboundThirdPersonClient.config != null && UnboundThirdPersonClient.config.mouseWheelZoom) {
             // Scale the wheel delta by the configured zoom speed, halved

@@ -4,8 +4,16 @@
  */
 package net.minecraft.world.phys;
 
+import net.minecraft.util.Mth;
+
 public record Vec3(double x, double y, double z) {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    /** The unit vector that points along pitch xRot and yaw yRot, in degrees (yaw 0 is +z). */
+    public static Vec3 directionFromRotation(float xRot, float yRot) {
+        float yaw = yRot * (float) Math.PI / 180.0F, pitch = xRot * (float) Math.PI / 180.0F;
+        return new Vec3(-Mth.sin(yaw) * Mth.cos(pitch), -Mth.sin(pitch), Mth.cos(yaw) * Mth.cos(pitch));
+    }
 
     public Vec3 add(Vec3 v) {
         return add(v.x, v.y, v.z);
