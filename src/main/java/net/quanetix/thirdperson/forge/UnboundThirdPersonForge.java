@@ -1,5 +1,7 @@
 package net.quanetix.thirdperson.forge;
 
+import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.client.KeyMapping;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -8,8 +10,11 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.quanetix.thirdperson.UnboundThirdPersonClient;
+import net.quanetix.thirdperson.UnboundThirdPersonConfig;
 import net.quanetix.thirdperson.client.UnboundKeybinds;
+import net.quanetix.thirdperson.gui.UnboundThirdPersonConfigScreen;
 
 /**
  * Third-person camera mod entry point for Forge.
@@ -26,21 +31,21 @@ public final class UnboundThirdPersonForge {
      */
     public UnboundThirdPersonForge() {
         // Shared init (config + keybinds)
-        UnboundThirdPersonClient.config = net.quanetix.thirdperson.UnboundThirdPersonConfig.load(
-                net.minecraftforge.fml.loading.FMLPaths.CONFIGDIR.get().toFile());
+        UnboundThirdPersonClient.config = UnboundThirdPersonConfig.load(
+                FMLPaths.CONFIGDIR.get().toFile());
         // These static fields must be set before RegisterKeyMappingsEvent fires, because
-        // onRegisterKeyMappings reads them. A key code of -1 gives no default binding, so the
+        // onRegisterKeyMappings reads them. An UNKNOWN key code gives no default binding, so the
         // player picks one in the controls screen.
-        net.quanetix.thirdperson.client.UnboundKeybinds.toggleMod = new net.minecraft.client.KeyMapping("key.unbound.toggle", -1, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.freelook = new net.minecraft.client.KeyMapping("key.unbound.freelook", 342, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.shoulderSwap = new net.minecraft.client.KeyMapping("key.unbound.shoulder_swap", 79, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.zoomIn = new net.minecraft.client.KeyMapping("key.unbound.zoom_in", -1, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.zoomOut = new net.minecraft.client.KeyMapping("key.unbound.zoom_out", -1, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.profileCycle = new net.minecraft.client.KeyMapping("key.unbound.profile_cycle", -1, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.cameraUp = new net.minecraft.client.KeyMapping("key.unbound.camera_up", -1, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.cameraDown = new net.minecraft.client.KeyMapping("key.unbound.camera_down", -1, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.cameraLeft = new net.minecraft.client.KeyMapping("key.unbound.camera_left", -1, "category.unbound");
-        net.quanetix.thirdperson.client.UnboundKeybinds.cameraRight = new net.minecraft.client.KeyMapping("key.unbound.camera_right", -1, "category.unbound");
+        UnboundKeybinds.toggleMod = new KeyMapping("key.unbound.toggle", InputConstants.UNKNOWN.getValue(), "category.unbound");
+        UnboundKeybinds.freelook = new KeyMapping("key.unbound.freelook", InputConstants.KEY_LALT, "category.unbound");
+        UnboundKeybinds.shoulderSwap = new KeyMapping("key.unbound.shoulder_swap", InputConstants.KEY_O, "category.unbound");
+        UnboundKeybinds.zoomIn = new KeyMapping("key.unbound.zoom_in", InputConstants.UNKNOWN.getValue(), "category.unbound");
+        UnboundKeybinds.zoomOut = new KeyMapping("key.unbound.zoom_out", InputConstants.UNKNOWN.getValue(), "category.unbound");
+        UnboundKeybinds.profileCycle = new KeyMapping("key.unbound.profile_cycle", InputConstants.UNKNOWN.getValue(), "category.unbound");
+        UnboundKeybinds.cameraUp = new KeyMapping("key.unbound.camera_up", InputConstants.UNKNOWN.getValue(), "category.unbound");
+        UnboundKeybinds.cameraDown = new KeyMapping("key.unbound.camera_down", InputConstants.UNKNOWN.getValue(), "category.unbound");
+        UnboundKeybinds.cameraLeft = new KeyMapping("key.unbound.camera_left", InputConstants.UNKNOWN.getValue(), "category.unbound");
+        UnboundKeybinds.cameraRight = new KeyMapping("key.unbound.camera_right", InputConstants.UNKNOWN.getValue(), "category.unbound");
 
         // Register keybinds (MOD bus)
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -53,7 +58,7 @@ public final class UnboundThirdPersonForge {
 
         // Config screen
         ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
-                () -> new ConfigScreenHandler.ConfigScreenFactory(parent -> new net.quanetix.thirdperson.gui.UnboundThirdPersonConfigScreen(parent)));
+                () -> new ConfigScreenHandler.ConfigScreenFactory(parent -> new UnboundThirdPersonConfigScreen(parent)));
     }
 
     /**
