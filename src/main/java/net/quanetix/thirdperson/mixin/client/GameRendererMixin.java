@@ -31,7 +31,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(value = net.minecraft.client.Minecraft.class, priority = 1000)
+@Mixin(value = Minecraft.class, priority = 1000)
 public class GameRendererMixin {
 
     /**
