@@ -17,6 +17,9 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.quanetix.thirdperson.UnboundThirdPersonClient;
@@ -32,7 +35,7 @@ public class UnboundThirdPersonConfigScreen extends Screen {
          * whatever that constructor leaves. It is shared by every instance of this screen and is
          * only ever read here.
          */
-        private final static UnboundThirdPersonConfig DEFAULTS = new UnboundThirdPersonConfig();
+        private static final UnboundThirdPersonConfig DEFAULTS = new UnboundThirdPersonConfig();
 
         /**
          * Must equal one of the TABS strings, since both the row filter and the highlighted tab
@@ -100,14 +103,14 @@ public class UnboundThirdPersonConfigScreen extends Screen {
      * Builds a row widget at the given bounds, bound to the config passed in rather than to a
      * fixed instance.
      */
-    @FunctionalInterface interface WFac { AbstractWidget create(int x, int y, int w, int h, UnboundThirdPersonConfig c); }
+    @FunctionalInterface interface WidgetFactory { AbstractWidget create(int x, int y, int w, int h, UnboundThirdPersonConfig c); }
 
         /**
          * The label is both the search key and the switch key in resetTab, so renaming one means
          * renaming the other. The tab must match a TABS entry, or the row never shows.
          */
-        record Setting(String label, String tab, WFac f, String desc) {
-                AbstractWidget create(int x, int y, int w, int h, UnboundThirdPersonConfig c) { return f.create(x, y, w, h, c); }
+        record Setting(String label, String tab, WidgetFactory factory, String desc) {
+                AbstractWidget create(int x, int y, int w, int h, UnboundThirdPersonConfig c) { return factory.create(x, y, w, h, c); }
         }
 
     /**
@@ -285,13 +288,13 @@ public class UnboundThirdPersonConfigScreen extends Screen {
     // ─────────────────────────────────────────
 
     @Override
-    public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubleClick) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
             double mx = event.x(); double my = event.y();
 
             // The same square that drawBackdrop draws: 14 px wide and 20 px in from the panel's
             // inner right edge. It lies inside the search frame, so it is tested first.
-            int cX2 = pX + pW - PAD - 20; int cY2 = topY + 3; int cSz = TOP_H - 6;
-            if (mx >= cX2 && mx <= cX2 + cSz && my >= cY2 && my <= cY2 + cSz) { onClose(); return true; }
+            int closeX = pX + pW - PAD - 20; int closeY = topY + 3; int closeSize = TOP_H - 6;
+            if (mx >= closeX && mx <= closeX + closeSize && my >= closeY && my <= closeY + closeSize) { onClose(); return true; }
 
             // Checked before the widgets see the click, so any press inside the drawn search frame
             // focuses the field. The frame is wider than the field itself, which is inset 12 px on
@@ -333,7 +336,7 @@ public class UnboundThirdPersonConfigScreen extends Screen {
     }
 
     @Override
-    public boolean charTyped(net.minecraft.client.input.CharacterEvent event) {
+    public boolean charTyped(CharacterEvent event) {
             // While the search field has focus, typed characters go only to it, bypassing the
             // screen's usual routing to the focused child.
             if (searchBox != null && searchBox.isFocused()) return searchBox.charTyped(event);
@@ -341,7 +344,7 @@ public class UnboundThirdPersonConfigScreen extends Screen {
     }
 
     @Override
-    public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
+    public boolean keyPressed(KeyEvent event) {
             if (searchBox != null && searchBox.isFocused()) {
                     // Escape with the field focused only drops focus and is consumed, so only a
                     // second Escape reaches the screen's default handling; every other key goes
@@ -422,7 +425,7 @@ public class UnboundThirdPersonConfigScreen extends Screen {
             super.extractRenderState(graphics, mx, my, partialTick);
 
             if (hoveredDesc != null) {
-                        List<FormattedCharSequence> lines = this.font.split(net.minecraft.network.chat.Component.literal(hoveredDesc), Math.min(cW - 20, 240));
+                        List<FormattedCharSequence> lines = this.font.split(Component.literal(hoveredDesc), Math.min(cW - 20, 240));
                         int tw = 0; for (FormattedCharSequence line : lines) tw = Math.max(tw, this.font.width(line));
                         // The box is clamped to the screen's right and bottom edges. With width
                         // 1000, tw 200 and mouse x 900, tx = min(908, 790) = 790, so the box moves
@@ -455,30 +458,30 @@ public class UnboundThirdPersonConfigScreen extends Screen {
             graphics.fill(pX + PAD, topY + TOP_H - 1, pX + pW - PAD, topY + TOP_H, BORDER);
             // Frame of the search field; it is the same rectangle mouseClicked uses to grab focus,
             // and the frame and icon switch to ACCENT while the field is focused.
-            int sb1 = sfX - 4, sb2 = topY + 3, sb3 = sfX + sfW, sb4 = topY + TOP_H - 3;
-            boolean sbFocused = searchBox != null && searchBox.isFocused();
-            graphics.fill(sb1, sb2, sb3, sb4, sbFocused ? 0xFF0E1013 : 0xFF08090B);
-            int bc = sbFocused ? ACCENT : BORDER_S;
-            graphics.fill(sb1, sb2, sb3, sb2 + 1, bc); graphics.fill(sb1, sb4 - 1, sb3, sb4, bc);
-            graphics.fill(sb1, sb2 + 1, sb1 + 1, sb4 - 1, bc); graphics.fill(sb3 - 1, sb2 + 1, sb3, sb4 - 1, bc);
+            int frameLeft = sfX - 4, frameTop = topY + 3, frameRight = sfX + sfW, frameBottom = topY + TOP_H - 3;
+            boolean searchFocused = searchBox != null && searchBox.isFocused();
+            graphics.fill(frameLeft, frameTop, frameRight, frameBottom, searchFocused ? 0xFF0E1013 : 0xFF08090B);
+            int frameColor = searchFocused ? ACCENT : BORDER_S;
+            graphics.fill(frameLeft, frameTop, frameRight, frameTop + 1, frameColor); graphics.fill(frameLeft, frameBottom - 1, frameRight, frameBottom, frameColor);
+            graphics.fill(frameLeft, frameTop + 1, frameLeft + 1, frameBottom - 1, frameColor); graphics.fill(frameRight - 1, frameTop + 1, frameRight, frameBottom - 1, frameColor);
             // A small ring made of four one-pixel edges, with a two-step diagonal tail at its
             // lower right, drawn in the focus-dependent color.
-            int iX = sfX, iY = topY + 7; int iC = (searchBox != null && searchBox.isFocused()) ? ACCENT : TEXT_D;
-            graphics.fill(iX + 1, iY, iX + 4, iY + 1, iC); graphics.fill(iX + 1, iY + 4, iX + 4, iY + 5, iC);
-            graphics.fill(iX, iY + 1, iX + 1, iY + 4, iC); graphics.fill(iX + 4, iY + 1, iX + 5, iY + 4, iC);
-            graphics.fill(iX + 4, iY + 4, iX + 7, iY + 7, iC); graphics.fill(iX + 5, iY + 5, iX + 8, iY + 8, iC);
+            int iconX = sfX, iconY = topY + 7; int iconColor = (searchBox != null && searchBox.isFocused()) ? ACCENT : TEXT_D;
+            graphics.fill(iconX + 1, iconY, iconX + 4, iconY + 1, iconColor); graphics.fill(iconX + 1, iconY + 4, iconX + 4, iconY + 5, iconColor);
+            graphics.fill(iconX, iconY + 1, iconX + 1, iconY + 4, iconColor); graphics.fill(iconX + 4, iconY + 1, iconX + 5, iconY + 4, iconColor);
+            graphics.fill(iconX + 4, iconY + 4, iconX + 7, iconY + 7, iconColor); graphics.fill(iconX + 5, iconY + 5, iconX + 8, iconY + 8, iconColor);
 
             // Close button
-            int cX2 = pX + pW - PAD - 20; int cY2 = topY + 3; int cSz = TOP_H - 6;
+            int closeX = pX + pW - PAD - 20; int closeY = topY + 3; int closeSize = TOP_H - 6;
             // Hover state is recomputed each frame for drawing; mouseClicked tests the same bounds
             // itself rather than reading this field.
-            closeHovered = mx >= cX2 && mx <= cX2 + cSz && my >= cY2 && my <= cY2 + cSz;
-            if (closeHovered) graphics.fill(cX2, cY2, cX2 + cSz, cY2 + cSz, 0x44FF4444);
-            int cc = closeHovered ? 0xFFFF5555 : TEXT_D;
-            graphics.fill(cX2 + 4, cY2 + 4, cX2 + 10, cY2 + 5, cc); graphics.fill(cX2 + 4, cY2 + 9, cX2 + 10, cY2 + 10, cc);
-            graphics.fill(cX2 + 5, cY2 + 4, cX2 + 6, cY2 + 5, cc); graphics.fill(cX2 + 8, cY2 + 4, cX2 + 9, cY2 + 5, cc);
-            graphics.fill(cX2 + 5, cY2 + 9, cX2 + 6, cY2 + 10, cc); graphics.fill(cX2 + 8, cY2 + 9, cX2 + 9, cY2 + 10, cc);
-            graphics.fill(cX2 + 6, cY2 + 5, cX2 + 7, cY2 + 8, cc);
+            closeHovered = mx >= closeX && mx <= closeX + closeSize && my >= closeY && my <= closeY + closeSize;
+            if (closeHovered) graphics.fill(closeX, closeY, closeX + closeSize, closeY + closeSize, 0x44FF4444);
+            int closeColor = closeHovered ? 0xFFFF5555 : TEXT_D;
+            graphics.fill(closeX + 4, closeY + 4, closeX + 10, closeY + 5, closeColor); graphics.fill(closeX + 4, closeY + 9, closeX + 10, closeY + 10, closeColor);
+            graphics.fill(closeX + 5, closeY + 4, closeX + 6, closeY + 5, closeColor); graphics.fill(closeX + 8, closeY + 4, closeX + 9, closeY + 5, closeColor);
+            graphics.fill(closeX + 5, closeY + 9, closeX + 6, closeY + 10, closeColor); graphics.fill(closeX + 8, closeY + 9, closeX + 9, closeY + 10, closeColor);
+            graphics.fill(closeX + 6, closeY + 5, closeX + 7, closeY + 8, closeColor);
     }
 
     /**
