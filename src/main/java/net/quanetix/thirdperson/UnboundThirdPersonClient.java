@@ -481,7 +481,7 @@ public class UnboundThirdPersonClient {
                 }
                 followYaw += mouseYaw;
                 float followAbs = Math.abs(followYaw);
-                float followMax = (float) config.followYaw;
+                float followMax = config.followYaw;
                 // With followMax 30 and followAbs 15, ratio 0.5 gives ease 2^−5 ≈ 0.031, so the
                 // body turns about 97% of the mouse yaw; at 30 ease is 1 and it stops. Past the
                 // maximum the body does not turn.
